@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A back event.
+ */
+public final class BackEventData {
+}
