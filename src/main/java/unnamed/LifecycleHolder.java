@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The lifecycle that a model's saved state is tied to.
+ */
+public final class LifecycleHolder {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class ModelStore {
+    /** The models by key. */
+    public final HashMap<String, StoredModel> models = new HashMap<>();
+}

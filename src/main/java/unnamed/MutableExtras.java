@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MutableExtras extends InitialExtras {
+    public MutableExtras(InitialExtras initial) {
+        if (initial != null) map.putAll(initial.map);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A lock object.
+ */
+public final class ReflectionHolder {
+}
