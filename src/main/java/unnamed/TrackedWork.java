@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Work whose time is limited.
+ */
+public interface TrackedWork {
+    void onTimeLimitExceeded();
+}
