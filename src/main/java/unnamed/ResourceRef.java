@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A reference to a resource, held by ValueHolder.
+ */
+public final class ResourceRef {
+}
