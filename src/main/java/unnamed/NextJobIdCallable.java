@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.Preference;
 
 import java.util.concurrent.Callable;
 
@@ -16,7 +17,7 @@ public final class NextJobIdCallable implements Callable {
    @Override
    public Object call() {
       WorkDatabase database = (WorkDatabase)this.workHost.value;
-      Long stored = database.t().getLongValue("next_job_scheduler_id");
+      Long stored = database.preferenceDao().getLongValue("next_job_scheduler_id");
       int current;
       if (stored != null) {
          // The stored long is narrowed to int.
@@ -27,7 +28,7 @@ public final class NextJobIdCallable implements Callable {
 
       // Wraps to 0 after Integer.MAX_VALUE instead of overflowing to a negative value.
       int next = current == Integer.MAX_VALUE ? 0 : current + 1;
-      database.t().insertPreference(new KeyValuePref("next_job_scheduler_id", Long.valueOf((long) next)));
+      database.preferenceDao().insertPreference(new Preference("next_job_scheduler_id", Long.valueOf(next)));
 
       // An id outside 0..maxId resets the counter and yields 0.
       int id = 0;
@@ -36,7 +37,7 @@ public final class NextJobIdCallable implements Callable {
       if (current >= 0 && current <= this.maxId) {
          id = current;
       } else {
-         database.t().insertPreference(new KeyValuePref("next_job_scheduler_id", Long.valueOf(1L)));
+         database.preferenceDao().insertPreference(new Preference("next_job_scheduler_id", Long.valueOf(1L)));
       }
       return id;
    }

@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import androidx.work.SystemClock;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.Preference;
 
 import com.google.gson.internal.GsonTypes;
 
@@ -13,7 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+@RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     @Test
     public void genericArrayTypeMatchesOtherImplementations() {
@@ -41,14 +47,14 @@ public class LibraryTest {
 
     @Test
     public void nextJobIdCountsAndResetsOutOfRange() {
-        WorkDatabase db = new WorkDatabase();
+        WorkDatabase db = WorkDatabase.create(RuntimeEnvironment.getApplication(), Runnable::run, new SystemClock(), true);
         NextJobIdCallable next = new NextJobIdCallable(new WorkHost(db), 100);
         assertEquals(0, next.call());
         assertEquals(1, next.call());
-        assertEquals(Long.valueOf(2), db.t().getLongValue("next_job_scheduler_id"));
-        db.t().insertPreference(new KeyValuePref("next_job_scheduler_id", 101L));
+        assertEquals(Long.valueOf(2), db.preferenceDao().getLongValue("next_job_scheduler_id"));
+        db.preferenceDao().insertPreference(new Preference("next_job_scheduler_id", 101L));
         assertEquals(0, next.call());
-        assertEquals(Long.valueOf(1), db.t().getLongValue("next_job_scheduler_id"));
+        assertEquals(Long.valueOf(1), db.preferenceDao().getLongValue("next_job_scheduler_id"));
     }
 
     @Test
