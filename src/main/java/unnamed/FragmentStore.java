@@ -13,7 +13,6 @@ import android.util.Log;
 import io.flutter.embedding.engine.FlutterJNI;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * The four untyped fields mean different things depending on the constructor. Each method casts
@@ -56,8 +56,8 @@ public final class FragmentStore {
         }
     }
 
-    public FragmentStore(int p1) {
-        switch(p1) {
+    public FragmentStore(int kind) {
+        switch(kind) {
             // Case 6 gets its own field layout. Every other value builds an added list in first,
             // an active map keyed by who in second, and a saved-state map in third.
             case 6 -> {
@@ -83,8 +83,8 @@ public final class FragmentStore {
         int count;
         if (listOffset != 0) {
             int position = listOffset + metadataList.position;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(position) + position;
-            count = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
+            int vectorStart = metadataList.buffer.getInt(position) + position;
+            count = metadataList.buffer.getInt(vectorStart);
         } else {
             count = 0;
         }
@@ -97,7 +97,7 @@ public final class FragmentStore {
             MetadataItem item = entry.getMetadataItem();
             int idOffset = item.offset(4);
             // A missing id field writes code point 0.
-            Character.toChars(idOffset != 0 ? ((ByteBuffer) item.buffer).getInt(idOffset + item.position) : 0,
+            Character.toChars(idOffset != 0 ? item.buffer.getInt(idOffset + item.position) : 0,
                     (char[]) this.second, index * 2);
 
             MetadataItem lengthItem = entry.getMetadataItem();
@@ -105,8 +105,8 @@ public final class FragmentStore {
             int codepointLength;
             if (lengthOffset != 0) {
                 int position = lengthOffset + lengthItem.position;
-                int vectorStart = ((ByteBuffer) lengthItem.buffer).getInt(position) + position;
-                codepointLength = ((ByteBuffer) lengthItem.buffer).getInt(vectorStart);
+                int vectorStart = lengthItem.buffer.getInt(position) + position;
+                codepointLength = lengthItem.buffer.getInt(vectorStart);
             } else {
                 codepointLength = 0;
             }
@@ -114,7 +114,6 @@ public final class FragmentStore {
             // the last index. A bad entry aborts construction.
             if (codepointLength <= 0) {
                 Logger.fail("invalid metadata codepoint length");
-                throw null;
             }
             ((MetadataNode) this.third).put(entry, 0, codepointLength - 1);
         }
@@ -151,42 +150,41 @@ public final class FragmentStore {
         if (this.first == null) {
             return null;
         } else {
-            SpannableString annotatedString = new SpannableString((String)this.first);
+            SpannableString spannable = new SpannableString((String)this.first);
             List<SpanRange> spanStyles = (List<SpanRange>)this.fourth;
             if (spanStyles != null) {
-                for (SpanRange obj : spanStyles) {
-                    SpanRange spanStyle = obj;
+                for (SpanRange spanStyle : spanStyles) {
                     // Ordinal 0 adds a verbatim TTS span and ordinal 1 a locale span; other kinds
                     // add nothing.
                     switch(TextUtils.ordinal(spanStyle.type)) {
                         case 0:
-                            annotatedString.setSpan(new TtsSpan.Builder<>("android.type.verbatim").build(), spanStyle.start, spanStyle.end, 0);
+                            spannable.setSpan(new TtsSpan.Builder<>("android.type.verbatim").build(), spanStyle.start, spanStyle.end, 0);
                             break;
                         case 1:
-                            Locale languageT = Locale.forLanguageTag(((LocaleSpanInfo)spanStyle).languageTag);
-                            annotatedString.setSpan(new LocaleSpan(languageT), spanStyle.start, spanStyle.end, 0);
+                            Locale locale = Locale.forLanguageTag(((LocaleSpanInfo)spanStyle).languageTag);
+                            spannable.setSpan(new LocaleSpan(locale), spanStyle.start, spanStyle.end, 0);
                     }
                 }
             }
 
             // The URL and locale spans cover the whole text; an empty string counts as absent.
             if (this.third != null && !((String)this.third).isEmpty()) {
-                annotatedString.setSpan(new URLSpan((String)this.third), 0, ((String)this.first).length(), 0);
+                spannable.setSpan(new URLSpan((String)this.third), 0, ((String)this.first).length(), 0);
             }
 
             if (this.second != null && !((String)this.second).isEmpty()) {
-                Locale languageTCopy = Locale.forLanguageTag((String)this.second);
-                annotatedString.setSpan(new LocaleSpan(languageTCopy), 0, ((String)this.first).length(), 0);
+                Locale locale = Locale.forLanguageTag((String)this.second);
+                spannable.setSpan(new LocaleSpan(locale), 0, ((String)this.first).length(), 0);
             }
 
-            return annotatedString;
+            return spannable;
         }
     }
 
     public void cancelRunnable(TrackedWork request) {
-        // getClass makes a null request throw immediately.
-        request.getClass();
-        Runnable runnable = null;
+        // A null request throws immediately.
+        Objects.requireNonNull(request);
+        Runnable runnable;
         // The map in fourth is guarded by the object in third, the same lock scheduleDelayed uses.
         synchronized(this.third) {
             runnable = (Runnable)((LinkedHashMap)this.fourth).remove(request);
@@ -198,19 +196,19 @@ public final class FragmentStore {
     }
 
     public void handleBackStarted(BackEventCallback callback, BackEventData event) {
-        BackCallbackRegistry gUnCallback = (BackCallbackRegistry)this.second;
-        gUnCallback.getClass();
+        BackCallbackRegistry registry = (BackCallbackRegistry)this.second;
+        Objects.requireNonNull(registry);
         // Starts only when no back gesture is active. The callback is recorded at priority -1;
         // with a null event nothing is dispatched.
-        if (gUnCallback.activePriority == 0) {
-            BackCallbackEntry enabled = gUnCallback.findEnabledCallback(-1);
-            gUnCallback.activeCallback = enabled;
-            gUnCallback.activePriority = -1;
-            gUnCallback.activeInput = callback;
+        if (registry.activePriority == 0) {
+            BackCallbackEntry enabled = registry.findEnabledCallback(-1);
+            registry.activeCallback = enabled;
+            registry.activePriority = -1;
+            registry.activeInput = callback;
             if (event != null) {
                 if (enabled != null) {
                     FragmentManagerBase manager = (FragmentManagerBase)enabled.owner.fragmentManager;
-                    if (FragmentManagerBase.isLoggingEnabled(3)) {
+                    if (FragmentManagerBase.isLoggingEnabled(Log.DEBUG)) {
                         Log.d("FragmentManager", "handleOnBackStarted. PREDICTIVE_BACK = true fragment manager " + manager);
                     }
 
@@ -220,10 +218,10 @@ public final class FragmentStore {
                     manager.enqueueAction(new BackStartAction(manager), false);
                 }
 
-                StateHolder registry = gUnCallback.state;
-                BackStartedState cGLOnBackProgressed = new BackStartedState(event);
-                registry.getClass();
-                registry.update(null, cGLOnBackProgressed);
+                StateHolder state = registry.state;
+                BackStartedState started = new BackStartedState(event);
+                Objects.requireNonNull(state);
+                state.update(null, started);
             }
         }
 
@@ -301,34 +299,34 @@ public final class FragmentStore {
         // Lookup and creation run under one lock, so two callers with the same key get the same
         // instance.
         synchronized(this.fourth) {
-            ModelStore defaultProvider = (ModelStore)this.first;
-            model = (StoredModel)defaultProvider.models.get(key);
+            ModelStore store = (ModelStore)this.first;
+            model = (StoredModel)store.models.get(key);
             // A stored model of a different class is replaced, and the replaced model is cleared.
             if (modelClass.isInstance(model)) {
                 ModelFactory localFactory = (ModelFactory)this.second;
                 if (localFactory instanceof SavedStateModelFactory) {
                     SavedStateModelFactory saveFactory = (SavedStateModelFactory)localFactory;
-                    LifecycleHolder controller = saveFactory.lifecycle;
-                    if (controller != null) {
+                    LifecycleHolder lifecycle = saveFactory.lifecycle;
+                    if (lifecycle != null) {
                         StateRegistry savedStateRegistry = saveFactory.savedStateRegistry;
-                        SavedStateSupport.attach(model, savedStateRegistry, controller);
+                        SavedStateSupport.attach(model, savedStateRegistry, lifecycle);
                     }
                 }
             } else {
-                MutableExtras bundle = new MutableExtras((InitialExtras)this.third);
-                bundle.map.put(ModelKeys.KEY, key);
+                MutableExtras extras = new MutableExtras((InitialExtras)this.third);
+                extras.map.put(ModelKeys.KEY, key);
                 ModelFactory factory = (ModelFactory)this.second;
                 // Fall back to the older factory methods when the newer ones are missing.
                 try {
-                    model = factory.create(modelClass, bundle);
+                    model = factory.create(modelClass, extras);
                 } catch (AbstractMethodError e) {
                     try {
-                        model = factory.createFromClass(TypeUtils.toJavaClass(modelClass), bundle);
+                        model = factory.createFromClass(TypeUtils.toJavaClass(modelClass), extras);
                     } catch (AbstractMethodError e2) {
                         model = factory.createDefault(TypeUtils.toJavaClass(modelClass));
                     }
                 }
-                StoredModel previous = (StoredModel)((ModelStore)this.first).models.put(key, model);
+                StoredModel previous = (StoredModel)store.models.put(key, model);
                 if (previous != null) {
                     previous.clear();
                 }
@@ -338,68 +336,68 @@ public final class FragmentStore {
     }
 
     public File getNativeLibraryFile(Context context) {
-        ReflectionHolder replace = (ReflectionHolder) this.second;
-        replace.getClass();
+        ReflectionHolder holder = (ReflectionHolder) this.second;
+        Objects.requireNonNull(holder);
         // Maps to the platform file name, for example "libflutter.so" on Android.
-        String mgr = System.mapLibraryName("flutter");
-        return new File(context.getDir("lib", 0), mgr);
+        String fileName = System.mapLibraryName("flutter");
+        return new File(context.getDir("lib", Context.MODE_PRIVATE), fileName);
     }
 
     public void log(String message, Object... args) {
         String formatted = String.format(Locale.US, message, args);
-        LogHelper traverseModifierNodes = (LogHelper) this.fourth;
+        LogHelper logHelper = (LogHelper) this.fourth;
         // The message is forwarded only when a LogHelper is set in fourth.
-        if (traverseModifierNodes != null) {
+        if (logHelper != null) {
             FlutterJNI.a(formatted);
         }
 
     }
 
-    public void makeActive(FragmentRecord fragmentStateManager) {
-        Fragment fragment = fragmentStateManager.fragment;
+    public void makeActive(FragmentRecord record) {
+        Fragment fragment = record.fragment;
         // An existing entry under the same who is kept; adding it again does nothing.
         if (((HashMap)this.second).get(fragment.who) != null) {
             return;
         }
 
-        ((HashMap)this.second).put(fragment.who, fragmentStateManager);
+        ((HashMap)this.second).put(fragment.who, record);
 
-        if (FragmentManagerBase.isLoggingEnabled(2)) {
+        if (FragmentManagerBase.isLoggingEnabled(Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + fragment);
         }
 
     }
 
-    public void makeInactive(FragmentRecord fragmentStateManager) {
+    public void makeInactive(FragmentRecord record) {
         HashMap map = (HashMap)this.second;
-        Fragment fragment = fragmentStateManager.fragment;
+        Fragment fragment = record.fragment;
         if (fragment.retainInstance) {
             ((RetainedFragments) this.fourth).remove(fragment);
         }
 
         // Clears the slot only if it still points to this record. The key stays with a null value
         // instead of being removed.
-        if (map.get(fragment.who) == fragmentStateManager && (FragmentRecord)map.put(fragment.who, null) != null && FragmentManagerBase.isLoggingEnabled(2)) {
+        if (map.get(fragment.who) == record && map.put(fragment.who, null) != null && FragmentManagerBase.isLoggingEnabled(Log.VERBOSE)) {
             Log.v("FragmentManager", "Removed fragment from active set " + fragment);
 
         }
 
     }
 
-    public void registerForResult(Object k, ResultCallback callback) {
-        ((ResultRegistry) this.second).dispatchResult((String)this.first, ((InputConverter)this.third).convert(k), callback == null ? null : new ResultCallbackAdapter(0, this, callback));
+    public void registerForResult(Object input, ResultCallback callback) {
+        ((ResultRegistry) this.second).dispatchResult((String)this.first, ((InputConverter)this.third).convert(input), callback == null ? null : new ResultCallbackAdapter(0, this, callback));
     }
 
     public void setListener(ResultHandler handler) {
-        String returnType = (String) this.first;
-        ResultContract inputType = (ResultContract) this.fourth;
-        ResultRegistry inputHandler = (ResultRegistry) this.second;
+        String key = (String) this.first;
+        ResultContract contract = (ResultContract) this.fourth;
+        ResultRegistry registry = (ResultRegistry) this.second;
 
         // Registration takes the contract-aware path only when a contract was given.
-        if (inputType != null) {
-            inputHandler.registerWithContract(returnType, handler != null ? new HandlerAdapter(7, this, handler, false) : null, inputType);
+        if (contract != null) {
+            registry.registerWithContract(key, handler != null ? new HandlerAdapter(7, this, handler, false) : null, contract);
         } else {
-            inputHandler.register(returnType, handler != null ? new HandlerAdapter(7, this, handler, false) : null);
+            registry.register(key, handler != null ? new HandlerAdapter(7, this, handler, false) : null);
         }
     }
 
@@ -410,15 +408,14 @@ public final class FragmentStore {
     }
 
     public void scheduleDelayed(TrackedWork request) {
-        request.getClass();
-        TimeoutTask initialDelay = new TimeoutTask(26, this, request);
-        Runnable previous = null;
+        Objects.requireNonNull(request);
+        TimeoutTask timeout = new TimeoutTask(26, this, request);
         synchronized(this.third) {
             // The timeout is stored under its request so cancelRunnable can find and remove it.
-            previous = (Runnable)((LinkedHashMap)this.fourth).put(request, initialDelay);
+            ((LinkedHashMap)this.fourth).put(request, timeout);
         }
 
-        ((Handler)((WorkHost)this.first).value).postDelayed(initialDelay, MAX_TIME_FOR_ONGOING_WORK_MILLIS);
+        ((Handler)((WorkHost)this.first).value).postDelayed(timeout, MAX_TIME_FOR_ONGOING_WORK_MILLIS);
     }
 
     /**
