@@ -8,9 +8,9 @@ import java.util.Objects;
 public final class GenericArrayTypeImpl implements GenericArrayType, Serializable {
    public final Type componentType;
 
-   public GenericArrayTypeImpl(Type ct) {
+   public GenericArrayTypeImpl(Type componentType) {
       // Null is rejected. The component is canonicalized before being stored.
-      this.componentType = TypeUtils.canonicalize((Type)Objects.requireNonNull(ct));
+      this.componentType = TypeUtils.canonicalize(Objects.requireNonNull(componentType));
    }
 
    public Type getGenericComponentType() {

@@ -5,11 +5,11 @@ public final class SuspendContinuation extends ContinuationFrame {
    public Object result;
    public int[] L$0;
    public SuspendingOperation function;
-   public final SuspendingOperation function1;
+   public final SuspendingOperation operation;
 
-   public SuspendContinuation(SuspendingOperation function, ContinuationBase completion) {
+   public SuspendContinuation(SuspendingOperation operation, ContinuationBase completion) {
       super(completion);
-      this.function1 = function;
+      this.operation = operation;
    }
 
    @Override
@@ -17,6 +17,6 @@ public final class SuspendContinuation extends ContinuationFrame {
       this.result = result;
       // Sets the top bit of label before re-entering the function, marking this call as a resume.
       this.label |= Integer.MIN_VALUE;
-      return this.function1.invoke(null, this);
+      return this.operation.invoke(null, this);
    }
 }
